@@ -66,9 +66,9 @@ public class Parser {
         programName = startMatch.group(1);
 
         // The next two lines after start program is always static variable declaration.
-        List<Triplet<String, VariableType, Integer>> staticIntegerVariables = extractStaticIntegerList(fileIndex + 1, lines.get(fileIndex));
+        List<Triplet<String, VariableType, Integer>> staticIntegerVariables = extractStaticIntegerList(fileIndex + 1, fileIndex < lines.size() ? lines.get(fileIndex) : "");
         fileIndex++;
-        List<Triplet<String, VariableType, Integer>> staticFloatVariables = extractStaticFloatList(fileIndex + 1, lines.get(fileIndex));
+        List<Triplet<String, VariableType, Integer>> staticFloatVariables = extractStaticFloatList(fileIndex + 1, fileIndex < lines.size() ? lines.get(fileIndex) : "");
         fileIndex++;
 
         // This static field is shared by every Function, so parsing another program replaces the

@@ -16,6 +16,10 @@ class ParserTest {
                 Ir.failure(Ir.program(MAIN).replace("static-int-list:\n", "")));
         assertEquals("Invalid syntax on line 3: Missing list of static float variables",
                 Ir.failure(Ir.program(MAIN).replace("static-float-list:", "static-float-list")));
+        assertEquals("Invalid syntax on line 2: Missing list of static integer variables",
+                Ir.failure("start_program p"));
+        assertEquals("Invalid syntax on line 3: Missing list of static float variables",
+                Ir.failure("start_program p\nstatic-int-list:"));
         assertEquals("Invalid syntax on line 10: Invalid end of program declaration",
                 Ir.failure(Ir.program(MAIN).replace("end_program p", "end_program q")));
         assertEquals("Invalid syntax on line 9: Expected end of program declaration - p",
