@@ -73,7 +73,7 @@ public class ArrayAssignmentInstruction extends Instruction
         try
         {
             // Type checks run before the first element is written. A failure inside a fill loop
-            // leaves elements 0 to channel-1 already set.
+            // leaves elements 0 to elementIndex-1 already set.
             assignValues(arrayVariable, sizeVariable, valueVariable);
         }
         catch (InvalidCastException | IllegalTypeException | IndexOutOfBoundsException e)
@@ -100,16 +100,16 @@ public class ArrayAssignmentInstruction extends Instruction
 
         // The count comes from the size variable, not from the array's own size. A size of 0 or
         // below writes nothing; a size of 3 writes elements 0, 1 and 2.
-        int channel;
+        int elementIndex;
 
         if ((arrayVariable.getVariableType() == VariableType.IntegerArray) && (valueVariable.getVariableType() == VariableType.Integer))
         {
             int value = ((IntegerVariable)valueVariable).getValue();
             int size = ((IntegerVariable)sizeVariable).getValue();
 
-            for (channel = 0; channel < size; ++channel)
+            for (elementIndex = 0; elementIndex < size; ++elementIndex)
             {
-                ((IntegerArrayVariable) arrayVariable).setValue(channel, value);
+                ((IntegerArrayVariable) arrayVariable).setValue(elementIndex, value);
             }
         }
         else if ((arrayVariable.getVariableType() == VariableType.FloatArray) && (valueVariable.getVariableType() == VariableType.Float))
@@ -117,9 +117,9 @@ public class ArrayAssignmentInstruction extends Instruction
             float value = ((FloatVariable)valueVariable).getValue();
             int size = ((IntegerVariable)sizeVariable).getValue();
 
-            for (channel = 0; channel < size; ++channel)
+            for (elementIndex = 0; elementIndex < size; ++elementIndex)
             {
-                ((FloatArrayVariable) arrayVariable).setValue(channel, value);
+                ((FloatArrayVariable) arrayVariable).setValue(elementIndex, value);
             }
         }
         else if ((arrayVariable.getVariableType() == VariableType.FloatArray) && (valueVariable.getVariableType() == VariableType.Integer))
@@ -129,9 +129,9 @@ public class ArrayAssignmentInstruction extends Instruction
             int value = ((IntegerVariable)valueVariable).getValue();
             int size = ((IntegerVariable)sizeVariable).getValue();
 
-            for (channel = 0; channel < size; ++channel)
+            for (elementIndex = 0; elementIndex < size; ++elementIndex)
             {
-                ((FloatArrayVariable) arrayVariable).setValue(channel, value);
+                ((FloatArrayVariable) arrayVariable).setValue(elementIndex, value);
             }
         }
         else

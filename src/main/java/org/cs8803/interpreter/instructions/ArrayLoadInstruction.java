@@ -100,7 +100,7 @@ public class ArrayLoadInstruction extends Instruction
             throw new IllegalTypeException(indexVariable);
         }
 
-        int channel;
+        int elementIndex;
 
         // Accepted pairs are integer array to integer, float array to float, and integer array to
         // float. A float array into an integer variable, or an array as the destination, reaches
@@ -109,25 +109,25 @@ public class ArrayLoadInstruction extends Instruction
         {
             // The index is not range-checked here. An IndexOutOfBoundsException from the array
             // read is wrapped by execute with this line number.
-            channel = ((IntegerVariable)indexVariable).getValue();
+            elementIndex = ((IntegerVariable)indexVariable).getValue();
 
-            int value = ((IntegerArrayVariable)arrayVariable).getValue(channel);
+            int value = ((IntegerArrayVariable)arrayVariable).getValue(elementIndex);
 
             ((IntegerVariable)variable).setValue(value);
         }
         else if (arrayVariable.getVariableType() == VariableType.FloatArray && variable.getVariableType() == VariableType.Float)
         {
-            channel = ((IntegerVariable)indexVariable).getValue();
+            elementIndex = ((IntegerVariable)indexVariable).getValue();
 
-            float value = ((FloatArrayVariable)arrayVariable).getValue(channel);
+            float value = ((FloatArrayVariable)arrayVariable).getValue(elementIndex);
 
             ((FloatVariable)variable).setValue(value);
         }
         else if (arrayVariable.getVariableType() == VariableType.IntegerArray && variable.getVariableType() == VariableType.Float)
         {
-            channel = ((IntegerVariable)indexVariable).getValue();
+            elementIndex = ((IntegerVariable)indexVariable).getValue();
 
-            int value = ((IntegerArrayVariable)arrayVariable).getValue(channel);
+            int value = ((IntegerArrayVariable)arrayVariable).getValue(elementIndex);
 
             ((FloatVariable)variable).setValue(value);
         }

@@ -94,7 +94,7 @@ public class ArrayStoreInstruction extends Instruction
             throw new IllegalTypeException(indexVariable);
         }
 
-        int channel;
+        int elementIndex;
 
         // Accepted pairs are an integer into an integer array, a float into a float array, and an
         // integer into a float array. A float into an integer array, or an array as the value,
@@ -103,27 +103,27 @@ public class ArrayStoreInstruction extends Instruction
         {
             // The index is read only after the types match. Bounds are left to the array's
             // setValue, and an IndexOutOfBoundsException from it is wrapped by execute.
-            channel = ((IntegerVariable)indexVariable).getValue();
+            elementIndex = ((IntegerVariable)indexVariable).getValue();
 
             int value = ((IntegerVariable)valueVariable).getValue();
 
-            ((IntegerArrayVariable)arrayVariable).setValue(channel, value);
+            ((IntegerArrayVariable)arrayVariable).setValue(elementIndex, value);
         }
         else if (arrayVariable.getVariableType() == VariableType.FloatArray && valueVariable.getVariableType() == VariableType.Float)
         {
-            channel = ((IntegerVariable)indexVariable).getValue();
+            elementIndex = ((IntegerVariable)indexVariable).getValue();
 
             float value = ((FloatVariable)valueVariable).getValue();
 
-            ((FloatArrayVariable)arrayVariable).setValue(channel, value);
+            ((FloatArrayVariable)arrayVariable).setValue(elementIndex, value);
         }
         else if (arrayVariable.getVariableType() == VariableType.FloatArray && valueVariable.getVariableType() == VariableType.Integer)
         {
-            channel = ((IntegerVariable)indexVariable).getValue();
+            elementIndex = ((IntegerVariable)indexVariable).getValue();
 
             int value = ((IntegerVariable)valueVariable).getValue();
 
-            ((FloatArrayVariable)arrayVariable).setValue(channel, value);
+            ((FloatArrayVariable)arrayVariable).setValue(elementIndex, value);
         }
         else
         {

@@ -132,7 +132,7 @@ public class BinaryOperationInstruction extends Instruction
             (resultVariable.getVariableType() != VariableType.Float) )
         {
             // the destination result variable must be float if
-            //  - A float channel appears in the operation
+            //  - A float operand appears in the operation
             throw new InvalidCastException(resultVariable, new FloatVariable(""));
         }
 
