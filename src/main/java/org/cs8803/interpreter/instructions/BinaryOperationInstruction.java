@@ -258,13 +258,13 @@ public class BinaryOperationInstruction extends Instruction
         case Div:
             // When swapped is true, leftValue holds the original right operand. For 7.0 Div 2 the
             // caller passes (2, 7.0, true), which gives 7.0 / 2 = 3.5 rather than 2 / 7.0.
-            return swapped ? (rightValue / (float)leftValue) : (leftValue / rightValue);
+            return swapped ? (rightValue / leftValue) : (leftValue / rightValue);
         case Mult:
             return leftValue * rightValue;
         case Sub:
             // Sub uses the same reordering: 7.0 Sub 2 gives 5.0. Add, Mult, Or and And are
             // symmetric, so they ignore swapped.
-            return swapped ? (rightValue - (float)leftValue) : (leftValue - rightValue);
+            return swapped ? (rightValue - leftValue) : (leftValue - rightValue);
         case Or:
             return ((leftValue == 0) && (rightValue == 0)) ? 0 : 1;
         case And:

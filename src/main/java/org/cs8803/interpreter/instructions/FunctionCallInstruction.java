@@ -101,7 +101,7 @@ public class FunctionCallInstruction extends Instruction {
 		} else if (returnVariable.getVariableType() == VariableType.Float && returnValue.getVariableType() == VariableType.Integer) {
 			// Integer to Float
 			int value = ((IntegerVariable)returnValue).getValue();
-			((FloatVariable)returnVariable).setValue((float)value);
+			((FloatVariable)returnVariable).setValue(value);
 		} else {
 			throw new InvalidCastException(returnVariable, returnValue);
 		}
