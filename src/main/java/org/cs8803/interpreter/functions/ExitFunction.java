@@ -36,8 +36,7 @@ public class ExitFunction extends Function {
 			throw new FunctionInvokeException("exit", e);
 		}
 		
-		Variable variable = arguments.get(0);
-		int value = ((IntegerVariable) variable).getValue();
+		int value = ((IntegerVariable) arguments.get(0)).getValue();
 		
 		// terminates the whole process with the given exit code
 		System.exit(value);

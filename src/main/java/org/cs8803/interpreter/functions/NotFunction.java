@@ -34,8 +34,7 @@ public class NotFunction extends Function {
 			throw new FunctionInvokeException("not", e);
 		}
 		
-		Variable variable = arguments.get(0);
-		int value = ((IntegerVariable) variable).getValue();
+		int value = ((IntegerVariable) arguments.get(0)).getValue();
 		// Any nonzero value counts as true: 0 gives 1, while 5 or -3 give 0.
 		return new IntegerConstant((value == 0) ? 1 : 0);
 	}
