@@ -182,7 +182,7 @@ public class Function
             if (label == null) {
                 return null;
             }
-            else if (label.equals("")) {
+            else if (label.equals(Instruction.NEXT_INSTRUCTION)) {
                 ++index;
                 continue;
             }
